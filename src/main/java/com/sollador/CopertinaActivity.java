@@ -201,8 +201,7 @@ public class CopertinaActivity extends Activity {
 	}
 
 	/**
-	 * The reload button runs MyTask, which reads the feed URL as JSON and appends the parsed items
-	 * to arrayOfList.
+	 * The reload button loads the feed again through MyListTask, as onResume does.
 	 */
 	public void Reloadbutton() {
 		ibReload = (ImageButton) findViewById(R.id.ibReload);
@@ -210,7 +209,7 @@ public class CopertinaActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				new MyTask().execute(rssFeed);
+				new MyListTask().execute(rssFeed);
 
 			}
 		});
@@ -312,6 +311,7 @@ public class CopertinaActivity extends Activity {
 
 				// create a new instance of SAX parser factory
 				SAXParserFactory spf = SAXParserFactory.newInstance();
+				spf.setNamespaceAware(true);
 
 				// create an instance of SAX parser
 				SAXParser sp;

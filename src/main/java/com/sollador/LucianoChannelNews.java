@@ -47,6 +47,7 @@ public class LucianoChannelNews extends Activity {
     NewsItem so;
     
     ImageButton ibReload;
+    private static String rssFeed = "http://news.example/webapp/list_articles.php";
     private static final String ARRAY_NAME = "articles";
 	private static final String ID = "id";
 	private static final String TITLE0 = "title0";
@@ -86,6 +87,7 @@ public class LucianoChannelNews extends Activity {
 				Intent i = new Intent(LucianoChannelNews.this,
 						NewsDetailActivity.class);
 
+				i.putExtra("title", twoDArray[groupPosition][childPosition].getTitle0());
 				i.putExtra("category", twoDArray[groupPosition][childPosition].getContent0());
 				i.putExtra("time", twoDArray[groupPosition][childPosition].getTime());
 				i.putExtra("imageurl", twoDArray[groupPosition][childPosition].getPic_url());
@@ -99,7 +101,7 @@ public class LucianoChannelNews extends Activity {
 
         // The list gets its adapter only when this download finishes, so no children can be
         // clicked before twoDArray is built.
-        new MyTask().execute("http://news.example/webapp/list_articles.php");
+        new MyTask().execute(rssFeed);
     }
 
     // Build the groups for the expandable list
@@ -130,6 +132,7 @@ public class LucianoChannelNews extends Activity {
 				ch1_1.setTitle0(arrayOfList.get(kk).getTitle0());
 				ch1_1.setDate(arrayOfList.get(kk).getDate());
 				ch1_1.setPic_url(arrayOfList.get(kk).getPic_url());
+				so.setTitle0(arrayOfList.get(kk).getTitle0());
 				so.setMaincategory(arrayOfList.get(kk).getMaincategory());
 				so.setTime(arrayOfList.get(kk).getTime());
 				so.setPic_url(arrayOfList.get(kk).getPic_url());
@@ -188,6 +191,10 @@ public class LucianoChannelNews extends Activity {
 				  JSONObject mainJson = new JSONObject(result);
 				  JSONArray jsonArray = mainJson.getJSONArray(ARRAY_NAME);
 				  JSONObject objJson = null;
+				  // a reload reads the same articles again, so the lists start empty
+				  arrayOfList.clear();
+				  categoryName.clear();
+				  subCategoryCount.clear();
 				  for (int i = 0; i < jsonArray.length(); i++) {
 					  objJson = jsonArray.getJSONObject(i);
 					 
@@ -308,6 +315,14 @@ public class LucianoChannelNews extends Activity {
     }
 
     public void Reloadbutton() {
+        ibReload = (ImageButton) findViewById(R.id.ibReload);
+        ibReload.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                new MyTask().execute(rssFeed);
+            }
+        });
     }
   
 }

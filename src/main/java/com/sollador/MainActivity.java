@@ -494,6 +494,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             if (entity != null) {
                 InputStream inputStream = entity.getContent();
                 SAXParserFactory spf = SAXParserFactory.newInstance();
+                spf.setNamespaceAware(true);
                 SAXParser sp;
 
                 try {
@@ -609,6 +610,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             if (entity != null) {
                 InputStream inputStream = entity.getContent();
                 SAXParserFactory spf = SAXParserFactory.newInstance();
+                spf.setNamespaceAware(true);
                 SAXParser sp;
 
                 try {

@@ -125,6 +125,8 @@ public class NewsActivity extends Activity implements
 					JSONObject mainJson = new JSONObject(result);
 					JSONArray jsonArray = mainJson.getJSONArray(ARRAY_NAME);
 					JSONObject objJson = null;
+					// a reload reads the same articles again, so start from an empty list
+					arrayOfList.clear();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						objJson = jsonArray.getJSONObject(i);
 
@@ -158,7 +160,15 @@ public class NewsActivity extends Activity implements
 	public void setAdapterToListview() {
 
 		Log.d("Adapter", "is going to called");
-
+		// one row per article, with its title and picture
+		NewsGetterSetters[] rows = new NewsGetterSetters[arrayOfList.size()];
+		for (int i = 0; i < rows.length; i++) {
+			rows[i] = new NewsGetterSetters();
+			rows[i].setTitle(arrayOfList.get(i).getTitle0());
+			rows[i].setPicture(arrayOfList.get(i).getPic_url());
+		}
+		objAdapter = new NewsRowAdapter(NewsActivity.this, R.layout.row, rows);
+		listView.setAdapter(objAdapter);
 	}
 
 	@Override

@@ -43,9 +43,8 @@ import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
 /**
- * Shows the article list for the category named by the "news" extra. onResume loads the feed as
- * XML through MyListTask and shows it. The reload button runs MyTask, which reads JSON into
- * arrayOfList instead.
+ * Shows the article list for the category named by the "news" extra. onResume and the reload
+ * button load the feed as XML through MyListTask and show it.
  */
 public class NewsActivity1 extends Activity {
 
@@ -104,7 +103,7 @@ public class NewsActivity1 extends Activity {
 
         } else if (news.equals("assist")) {
             newsType = "ASSIST";
-            rssFeed = "\thttp://www.footballnews.example/category/assist/feed";
+            rssFeed = "http://www.footballnews.example/category/assist/feed";
 
         } else if (news.equals("interviste")) {
             newsType = "INTERVISTE";
@@ -226,7 +225,7 @@ public class NewsActivity1 extends Activity {
     }
 
     /**
-     * The reload button runs the JSON task, not the XML task that onResume uses.
+     * The reload button runs the XML task that onResume uses.
      */
     public void Reloadbutton() {
         ibReload = (ImageButton) findViewById(R.id.ibReload);
@@ -234,7 +233,7 @@ public class NewsActivity1 extends Activity {
 
             @Override
             public void onClick(View v) {
-                new MyTask().execute(rssFeed);
+                new MyListTask().execute(rssFeed);
             }
         });
     }
@@ -315,6 +314,7 @@ public class NewsActivity1 extends Activity {
                 InputStream inputStream = entity.getContent();
 
                 SAXParserFactory spf = SAXParserFactory.newInstance();
+                spf.setNamespaceAware(true);
 
                 SAXParser sp;
                 try {

@@ -111,7 +111,8 @@ public class NewsDetailActivity extends Activity {
         tvTitle.setText(title);
         // The date is expected as "Day, dd Mon yyyy hh:mm:ss +zone". Cutting at "+" drops the
         // offset, and the spaces then give day, dd, Mon, yyyy and time at indices 0 to 4. Fewer
-        // than five parts throws.
+        // than five parts throws. The JSON lists pass no date, and then no heading is made.
+        if (date != null) {
         String date1 = date.split("\\+")[0];
 
         String texts[] = date1.split(" ");
@@ -130,6 +131,7 @@ public class NewsDetailActivity extends Activity {
         Log.d("our date", ourDate);
 
         tvHeadingDate.setText(ourDate);
+        }
 
         // Skip the leading picture markup of the content
         String preWord = ".jpg";
@@ -181,14 +183,13 @@ public class NewsDetailActivity extends Activity {
         // for downloading data from url
         public Object fetch(String address) throws MalformedURLException, IOException {
             URL url = new URL(address);
-            Object content = url.getContent();
-            return content;
+            return url.openStream();
         }
 
         // for setting image to imageview
         private Drawable ImageOperations(Context ctx, String url) {
             try {
-                // The cast assumes URL.getContent returns a stream for this address.
+                // fetch opens the address as a stream.
                 InputStream is = (InputStream) this.fetch(url);
                 Drawable d = Drawable.createFromStream(is, "src");
                 return d;
