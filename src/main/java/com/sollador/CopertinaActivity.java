@@ -122,6 +122,11 @@ public class CopertinaActivity extends Activity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			pd.dismiss();
+			if (siteList == null) {
+				showToast("No data found from web!!!");
+				finish();
+				return;
+			}
 
 			// Built from siteList, so the adapter shows the feed items, not arrayOfList.
 			objAdapter = new CopertinaRowAdapter(CopertinaActivity.this,
@@ -179,20 +184,21 @@ public class CopertinaActivity extends Activity {
 	}
 
 	/**
-	 * The input has no am/pm field, so hours parse as morning. For example, "09:30:00" becomes
-	 * "9:30am".
+	 * The input is on the 24-hour clock. For example, "09:30:00" becomes "9:30am" and "12:30:00"
+	 * "12:30pm". Returns an empty string if the input does not parse.
 	 */
 	public String timeFormater(String input) {
 
 		String time = input;
 
 		// Input
-		DateFormat inFormat = new SimpleDateFormat("hh:mm:ss");
+		DateFormat inFormat = new SimpleDateFormat("HH:mm:ss");
 		Date date = null;
 		try {
 			date = inFormat.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		// Output
 		DateFormat outFormat = new SimpleDateFormat("h:mma");
@@ -216,7 +222,8 @@ public class CopertinaActivity extends Activity {
 	}
 
 	/**
-	 * Shared dialog field that each MyTask assigns in onPreExecute and dismisses after parsing.
+	 * Shared dialog field that each MyTask assigns in onPreExecute and dismisses when the reply
+	 * arrives.
 	 */
 	ProgressDialog pd;
 
@@ -279,6 +286,7 @@ public class CopertinaActivity extends Activity {
 				// This runs whether or not the JSON parsed completely.
 				pd.dismiss();
 			} else {
+				pd.dismiss();
 				showToast("No data found from web!!!");
 				finish();
 			}
@@ -288,12 +296,14 @@ public class CopertinaActivity extends Activity {
 
 	/**
 	 * Runs on MyListTask's background thread. It POSTs to the feed URL, SAX-parses the reply with
-	 * NewsXMLHandler, then copies the result into siteList. Network and parse errors are only
-	 * printed, and the copy still runs.
+	 * NewsXMLHandler, then copies the result into siteList. Network and parse errors are printed
+	 * and leave siteList null.
 	 */
 	public void rssReader(String rssfeed) {
+		NewsXMLHandler.sitesList = null;
+		siteList = null;
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 
 			// Prepare a request object
 			HttpPost httpPost = new HttpPost(rssfeed);
@@ -345,17 +355,26 @@ public class CopertinaActivity extends Activity {
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
+			return;
 		} catch (SAXException e) {
 			e.printStackTrace();
+			return;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
-		// This reads the static NewsXMLHandler.sitesList, not the local handler instance, so it
-		// holds whatever that field contains after the parse attempt.
+		// This reads the static NewsXMLHandler.sitesList, not the local handler instance; it was
+		// cleared above, so it is null if this parse saw no "generator" element.
 		si = NewsXMLHandler.sitesList;
+		if (si == null) {
+			return;
+		}
 		// The title list sets the row count. pubDate, description and picture must have at least
 		// as many entries, or get(i) throws.
 		siteList = new NewsGetterSetters[si.getTitle().size()];

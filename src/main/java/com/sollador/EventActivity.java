@@ -136,13 +136,14 @@ public class EventActivity extends Activity implements
 
 		String time = input;
 
-		// Input
-		DateFormat inFormat = new SimpleDateFormat("hh:mm:ss");
+		// Input, on the 24-hour clock; "" when it does not parse
+		DateFormat inFormat = new SimpleDateFormat("HH:mm:ss");
 		Date date = null;
 		try {
 			date = inFormat.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		// Output
 		DateFormat outFormat = new SimpleDateFormat("h:mma");
@@ -172,6 +173,9 @@ public class EventActivity extends Activity implements
 	// MyAsync
 	public class MyTask extends AsyncTask<String, Void, Void> {
 		ProgressDialog pDialog;
+		// a reload parses the same data again, so start from an empty list; it is filled off the
+		// UI thread and replaces arrayOfList in onPostExecute
+		List<EventItem> items = new ArrayList<EventItem>();
 
 		@Override
 		protected void onPreExecute() {
@@ -188,8 +192,6 @@ public class EventActivity extends Activity implements
 			try {
 				// The string must be a JSON object with a "data" array.
 				jsonArray = new JSONObject(params[0]).getJSONArray((ARRAY_NAME));
-				// a reload parses the same data again, so start from an empty list
-				arrayOfList.clear();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject objJson = jsonArray.getJSONObject(i);
 
@@ -213,13 +215,13 @@ public class EventActivity extends Activity implements
 
 					Log.d("date", datetime[0]);
 					// Splitting on "-" drops a negative offset. The parse reads only the leading
-					// hh:mm:ss, so any other trailing text is ignored.
+					// HH:mm:ss, so any other trailing text is ignored.
 					String[] time = datetime[1].split("-");
 					Log.d("time", time[0]);
 					objItem.setTimestart(timeFormater(time[0]));
 					// An item is added only when every key was read. A JSONException stops the
 					// loop and keeps the items parsed so far.
-					arrayOfList.add(objItem);
+					items.add(objItem);
 
 				}
 
@@ -234,6 +236,7 @@ public class EventActivity extends Activity implements
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			pDialog.dismiss();
+			arrayOfList = items;
 			// A new adapter is built on the UI thread after every parse, including reloads.
 			setAdapterToListview();
 		}

@@ -88,7 +88,7 @@ public class LucianoChannelNews extends Activity {
 						NewsDetailActivity.class);
 
 				i.putExtra("title", twoDArray[groupPosition][childPosition].getTitle0());
-				i.putExtra("category", twoDArray[groupPosition][childPosition].getContent0());
+				i.putExtra("category", twoDArray[groupPosition][childPosition].getMaincategory());
 				i.putExtra("time", twoDArray[groupPosition][childPosition].getTime());
 				i.putExtra("imageurl", twoDArray[groupPosition][childPosition].getPic_url());
 				i.putExtra("content", twoDArray[groupPosition][childPosition].getContent0());
@@ -221,8 +221,8 @@ public class LucianoChannelNews extends Activity {
 				  // categoryName [A, B] and subCategoryCount [2, 1]. Both lists stay the same
 				  // length.
 				  int count = 1;
-				  // The first group is seeded from item 0, so this step needs at least one
-				  // article.
+				  // The first group is seeded from item 0, so with no article there is no group.
+				  if (!arrayOfList.isEmpty()) {
 				  String previousnam = arrayOfList.get(0).getMaincategory();
 				  categoryName.add(previousnam);
 				  for (int p = 1; p < arrayOfList.size(); p++) {
@@ -241,6 +241,7 @@ public class LucianoChannelNews extends Activity {
 				  }
 				  // Records the last run, which no later category change closes inside the loop.
 				  subCategoryCount.add(count);
+				  }
 
 				  for (int l = 0; l < categoryName.size(); l++) {
 					  Log.d("total name is", categoryName.get(l));
@@ -298,14 +299,16 @@ public class LucianoChannelNews extends Activity {
     // time format
 	public String timeFormater(String str) {
         String input = str;
-        // hh is the 1-12 hour and there is no AM/PM field, so e.g. "09:05:00" becomes "9:05am".
-        SimpleDateFormat format = new SimpleDateFormat("hh:mm:ss");
+        // HH is the 0-23 hour, so e.g. "09:05:00" becomes "9:05am" and "12:05:00" "12:05pm".
+        // Returns "" when the input does not parse.
+        SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
 
         Date date = null;
         try {
             date = format.parse(input);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
         SimpleDateFormat formatter = new SimpleDateFormat("h:mma");

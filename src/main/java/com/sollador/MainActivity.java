@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.android.Facebook;
 import com.google.ads.AdRequest;
@@ -487,6 +488,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(url);
+        // a feed that fails to load leaves siteList null, not filled from an earlier parse
+        NewsXMLHandler.sitesList = null;
+        siteList = null;
 
         try {
             HttpResponse response = httpclient.execute(httpPost);
@@ -513,28 +517,38 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                 } catch (ParserConfigurationException e) {
                     e.printStackTrace();
+                    return;
                 } catch (SAXException e) {
                     e.printStackTrace();
+                    return;
                 }
 
             }
 
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         si = NewsXMLHandler.sitesList;
+        if (si == null) {
+            return;
+        }
         si.getTitle().size();
         siteList = new NewsGetterSetters[si.getTitle().size()];
         int j=0;
         if(url.equals("http://www.newsportal.example/category/news/feed")){
 
-            // the news list starts with the first three items of the cover feed
+            // the news list starts with the first three items of the cover feed, or as many as it has
             String img1;
-            siteList = new NewsGetterSetters[si.getTitle().size()+3];
-            for (int i=0;i<3;i++){
+            int covers = sic == null ? 0 : Math.min(3, sic.getTitle().size());
+            siteList = new NewsGetterSetters[si.getTitle().size()+covers];
+            for (int i=0;i<covers;i++){
                 NewsGetterSetters so = new NewsGetterSetters();
                 so.setTitle((String) sic.getTitle().get(i));
                 so.setPubDate((String) sic.getPubDate().get(i));
@@ -602,6 +616,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(url);
+        // a cover feed that fails to load leaves sic null
+        NewsXMLHandler.sitesList = null;
+        sic = null;
 
 
         try {
@@ -629,16 +646,22 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                 } catch (ParserConfigurationException e) {
                     e.printStackTrace();
+                    return;
                 } catch (SAXException e) {
                     e.printStackTrace();
+                    return;
                 }
 
             }
 
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         sic = NewsXMLHandler.sitesList;
@@ -833,6 +856,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
             super.onPostExecute(result);
 
             pd.dismiss();
+            if (siteList == null) {
+                Toast.makeText(MainActivity.this, "No data found from web!!!", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             if(result.equals("copertina")){
 

@@ -115,6 +115,7 @@ public class NewsActivity extends Activity implements
 			super.onPostExecute(result);
 			if (result == null || result.length() == 0) {
 
+				pd.dismiss();
 				showToast("No data found from web!!!");
 				finish();
 			} else {
@@ -226,14 +227,16 @@ public class NewsActivity extends Activity implements
 
 	public String timeFormater(String str) {
 		String input = str;
-		// hh is the 1-12 hour with no AM/PM field, so "09:05:00" becomes "9:05am".
-		SimpleDateFormat format = new SimpleDateFormat("hh:mm:ss");
+		// HH is the 0-23 hour, so "09:05:00" becomes "9:05am" and "12:05:00" "12:05pm". Returns ""
+		// when the input does not parse.
+		SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
 
 		Date date = null;
 		try {
 			date = format.parse(input);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 
 		SimpleDateFormat formatter = new SimpleDateFormat("h:mma");

@@ -205,17 +205,18 @@ public class NewsActivity1 extends Activity {
     }
 
     /**
-     * Turns 12-hour "hh:mm:ss" into "h:mma" in lower case, e.g. "09:30:00" becomes "9:30am" with
-     * English AM/PM markers. If the text fails to parse, parsed stays null and format throws.
+     * Turns 24-hour "HH:mm:ss" into "h:mma" in lower case, e.g. "09:30:00" becomes "9:30am" and
+     * "12:30:00" "12:30pm", with English AM/PM markers. If the text fails to parse, it returns "".
      */
     public String timeFormater(String timeText) {
         String timeValue = timeText;
-        DateFormat inputFormat = new SimpleDateFormat("hh:mm:ss");
+        DateFormat inputFormat = new SimpleDateFormat("HH:mm:ss");
         Date parsed = null;
         try {
             parsed = inputFormat.parse(timeValue);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         DateFormat outputFormat = new SimpleDateFormat("h:mma");
         outputFormat.format(parsed).toLowerCase();
@@ -270,6 +271,11 @@ public class NewsActivity1 extends Activity {
             super.onPostExecute(result);
 
             pd.dismiss();
+            if (siteList == null) {
+                showToast("No data found from web!!!");
+                finish();
+                return;
+            }
             // A new adapter is built on every run, so the list shows only the latest fetch.
             objAdapter = new NewsRowAdapter(NewsActivity1.this, R.layout.row, siteList);
             listView.setAdapter(objAdapter);
@@ -299,12 +305,14 @@ public class NewsActivity1 extends Activity {
     /**
      * Runs on the worker thread. It POSTs to the feed, parses it into NewsXMLHandler's static
      * list, and splits those parallel lists into one object per item. Network and parse errors are
-     * only printed, and the code then reads whatever list the handler holds.
+     * printed and leave siteList null.
      */
     public void rssReader(String url) {
         HttpClient httpclient = new DefaultHttpClient();
 
         HttpPost httpPost = new HttpPost(url);
+        NewsXMLHandler.sitesList = null;
+        siteList = null;
 
         try {
             HttpResponse response = httpclient.execute(httpPost);
@@ -339,21 +347,29 @@ public class NewsActivity1 extends Activity {
 
                 } catch (ParserConfigurationException e) {
                     e.printStackTrace();
+                    return;
                 } catch (SAXException e) {
                     e.printStackTrace();
+                    return;
                 }
 
             }
 
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
-        // Static, so it can still hold a previous parse. It is null if no "generator" element was
-        // ever seen, and then the next line throws.
+        // Cleared above, so it is null if this parse saw no "generator" element.
         si = NewsXMLHandler.getSitesList();
+        if (si == null) {
+            return;
+        }
 
         // The title count sets the item count. The pubDate, description and picture lists need at
         // least as many entries, or get(i) throws.
@@ -384,8 +400,8 @@ public class NewsActivity1 extends Activity {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            // A new dialog is stored in the shared pd field on every reload. It is dismissed only
-            // when a non-empty response arrives.
+            // A new dialog is stored in the shared pd field on every reload. It is dismissed when
+            // the response arrives.
             pd = new ProgressDialog(NewsActivity1.this);
             pd.setMessage(getString(R.string.pull_to_refresh_refreshing_label));
             pd.show();
@@ -450,6 +466,7 @@ public class NewsActivity1 extends Activity {
                 pd.dismiss();
 
             } else {
+                pd.dismiss();
                 showToast("No data found from web!!!");
                 finish();
             }

@@ -192,6 +192,7 @@ public class NewsDetailActivity extends Activity {
                 // fetch opens the address as a stream.
                 InputStream is = (InputStream) this.fetch(url);
                 Drawable d = Drawable.createFromStream(is, "src");
+                is.close();
                 return d;
             } catch (MalformedURLException e) {
                 return null;
@@ -203,12 +204,13 @@ public class NewsDetailActivity extends Activity {
 
     public String timeFormater(String timeText) {
         String timeValue = timeText;
-        DateFormat inputFormat = new SimpleDateFormat("hh:mm:ss");
+        DateFormat inputFormat = new SimpleDateFormat("HH:mm:ss");
         Date parsed = null;
         try {
             parsed = inputFormat.parse(timeValue);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         DateFormat outputFormat = new SimpleDateFormat("h:mma");
         outputFormat.format(parsed).toLowerCase();

@@ -43,7 +43,7 @@ public class NewsXMLHandler extends DefaultHandler {
         if (localName.equals("generator")) {
             // New Instance
             sitesList = new NewsGetterSetters();
-        } else if (localName.equals("enclosure")) {
+        } else if (localName.equals("enclosure") && sitesList != null) {
             Log.d("Enclousure is", "is called");
             String pic = attributes.getValue("url");
             Log.d("url is", pic);
@@ -68,9 +68,9 @@ public class NewsXMLHandler extends DefaultHandler {
                 sitesList.setTitle(acc.toString());
 
             } else if (localName.equalsIgnoreCase("pubDate")) {
-                // pubDate uses currentValue, which is only the first characters chunk after a tag
-                // boundary. A date split across calls keeps only its first fragment.
-                sitesList.setPubDate(currentValue);
+                // pubDate uses acc too, trimmed of the spacing before its start tag, so a date
+                // split across characters calls stays whole.
+                sitesList.setPubDate(acc.toString().trim());
 
             } else if (localName.equalsIgnoreCase("description")) {
                 sitesList.setDescription(acc.toString());

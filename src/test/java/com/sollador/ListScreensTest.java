@@ -100,11 +100,30 @@ public class ListScreensTest {
     }
 
     @Test
-    public void anEmptyReplyShowsTheToastAndClosesTheScreen() throws Exception {
+    public void newsActivityShowsArticleTimesOnTheTwelveHourClock() throws Exception {
+        try {
+            TestHost.serve("smartphones\t2026-12-12 12:30:00\tDan\tPhone one\tpic.jpg\t<p>One.</p>\n"
+                    + "smartphones\t2026-12-11 09:15\tDan\tPhone two\tpic.jpg\t<p>Two.</p>\n");
+            NewsActivity activity = open(NewsActivity.class, "isti");
+            ListView list = activity.findViewById(R.id.listview);
+            TestHost.waitFor(() -> list.getAdapter() != null);
+            assertEquals("Phone one|Phone two", String.join("|", titles(list)));
+            list.performItemClick(null, 0, 0);
+            assertEquals("12:30pm", shadowOf(activity).getNextStartedActivity().getStringExtra("time"));
+            list.performItemClick(null, 1, 1);
+            assertEquals("", shadowOf(activity).getNextStartedActivity().getStringExtra("time"));
+        } finally {
+            TestHost.stopServing();
+        }
+    }
+
+    @Test
+    public void aFailedLoadShowsTheToastAndClosesTheScreen() throws Exception {
         TestHost.stopServing();
         try {
-            for (Class<? extends Activity> screen : new Class[] {NewsActivity.class, LucianoChannelNews.class}) {
-                Activity activity = open(screen, "channel");
+            for (Class<? extends Activity> screen : new Class[] {NewsActivity.class, LucianoChannelNews.class,
+                    NewsActivity1.class, CopertinaActivity.class}) {
+                Activity activity = open(screen, "isti");
                 TestHost.waitFor(activity::isFinishing);
                 assertEquals("No data found from web!!!", ShadowToast.getTextOfLatestToast());
             }
@@ -135,6 +154,18 @@ public class ListScreensTest {
         TestHost.waitFor(() -> list.getExpandableListAdapter() != first);
         assertEquals(grouped, groups(list));
         back(activity);
+    }
+
+    @Test
+    public void lucianoChannelNewsWithNoArticlesShowsNoGroups() throws Exception {
+        try {
+            TestHost.serve("");
+            ExpandableListView list = open(LucianoChannelNews.class, null).findViewById(R.id.ExpListView);
+            TestHost.waitFor(() -> list.getExpandableListAdapter() != null);
+            assertEquals(0, list.getExpandableListAdapter().getGroupCount());
+        } finally {
+            TestHost.stopServing();
+        }
     }
 
     /** Each group's name and the titles its children show. */

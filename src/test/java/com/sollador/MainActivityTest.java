@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +142,37 @@ public class MainActivityTest {
         click(R.id.ibReload);
         TestHost.waitFor(() -> list.getAdapter() != first);
         assertEquals(5, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aFeedThatFailsToLoadShowsNoOtherFeedAndReloadLoadsIt() throws Exception {
+        TestHost.stopServing();
+        click(R.id.llEditoriale);
+        TestHost.waitFor(() -> "No data found from web!!!".equals(ShadowToast.getTextOfLatestToast()));
+        ListView editorial = list(R.id.lvEditoriale);
+        assertNull(editorial.getAdapter());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        TestHost.serve();
+        click(R.id.ibReload);
+        TestHost.waitFor(() -> editorial.getAdapter() != null);
+        assertEquals("Editorial one", title(editorial.getAdapter(), 0, editorial));
+    }
+
+    @Test
+    public void aCoverFeedOfOneArticleStartsTheList() throws Exception {
+        try {
+            TestHost.serve("copertina\t2026-12-16 09:30:00\tAda\tCover one\tpic.jpg\t<p>Cover.</p>\n"
+                    + "news\t2026-12-16 10:00:00\tBea\tNews one\tpic.jpg\t<p>News.</p>\n");
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ListView list = list(R.id.listview);
+            TestHost.waitFor(() -> list.getAdapter() != null);
+            assertEquals(2, list.getAdapter().getCount());
+            assertEquals("Cover one", title(list.getAdapter(), 0, list));
+            assertEquals("News one", title(list.getAdapter(), 1, list));
+        } finally {
+            TestHost.stopServing();
+        }
     }
 
     @Test

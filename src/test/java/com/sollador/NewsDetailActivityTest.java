@@ -54,6 +54,12 @@ public class NewsDetailActivityTest {
     }
 
     @Test
+    public void aTimeWithoutSecondsStillGivesTheHeading() {
+        NewsDetailActivity activity = open("Wed, 16 Dec 2026 10:00 +0000", "<p>Text</p>");
+        assertEquals("mercoledì,16 dic 2026", text(activity, R.id.tvHeadingDate));
+    }
+
+    @Test
     public void fontButtonsChangeTheSizesWithinTheirBounds() {
         NewsDetailActivity activity = open("Wed, 16 Dec 2026 10:00:00 +0000", "<p>Text</p>");
         TextView title = activity.findViewById(R.id.tvTitle);

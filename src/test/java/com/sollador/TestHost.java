@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 import newsserver.NewsServer;
@@ -20,6 +22,14 @@ final class TestHost {
         if (server == null) {
             server = NewsServer.start(new File("src/test/resources/news"));
         }
+    }
+
+    /** Serves these lines of articles.txt instead, until stopServing. */
+    static void serve(String articles) throws IOException {
+        stopServing();
+        Path dir = Files.createTempDirectory("news");
+        Files.writeString(dir.resolve("articles.txt"), articles);
+        server = NewsServer.start(dir.toFile());
     }
 
     static void stopServing() {
