@@ -74,10 +74,10 @@ public class CopertinaActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.news);
 
-		tvNewsHeading = (TextView) findViewById(R.id.tvNewsHeading);
+		tvNewsHeading = findViewById(R.id.tvNewsHeading);
 		tvNewsHeading.setText("Copertina");
 
-		listView = (ListView) findViewById(R.id.listview);
+		listView = findViewById(R.id.listview);
 		arrayOfList = new ArrayList<NewsItem>();
 
 		Reloadbutton();
@@ -210,7 +210,7 @@ public class CopertinaActivity extends Activity {
 	 * The reload button loads the feed again through MyListTask, as onResume does.
 	 */
 	public void Reloadbutton() {
-		ibReload = (ImageButton) findViewById(R.id.ibReload);
+		ibReload = findViewById(R.id.ibReload);
 		ibReload.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -250,13 +250,13 @@ public class CopertinaActivity extends Activity {
 					Log.d("returning string is", result);
 
 					JSONArray jsonArray;
-					jsonArray = new JSONObject(result).getJSONArray((ARRAY_NAME));
+					jsonArray = new JSONObject(result).getJSONArray(ARRAY_NAME);
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject objJson = jsonArray.getJSONObject(i);
 
 						NewsItem objItem = new NewsItem();
 
-						objItem.setTitle0(objJson.getString((TITLE0)));
+						objItem.setTitle0(objJson.getString(TITLE0));
 						// DATE must hold a date and a time separated by one space. The first part
 						// goes to dateFormater and the second to timeFormater.
 						String[] date = objJson.getString(DATE).trim()
@@ -268,11 +268,11 @@ public class CopertinaActivity extends Activity {
 
 						objItem.setTime(timeFormater(date[1]));
 						objItem.setDate(dateFormater(date[0]));
-						objItem.setAutore(objJson.getString((AUTORE)));
-						objItem.setContent0(objJson.getString((CONTENT0)));
-						objItem.setPic_url(objJson.getString((PIC_URL)));
+						objItem.setAutore(objJson.getString(AUTORE));
+						objItem.setContent0(objJson.getString(CONTENT0));
+						objItem.setPic_url(objJson.getString(PIC_URL));
 						objItem.setMaincategory(objJson
-								.getString((MAIN_CATEGORY)));
+								.getString(MAIN_CATEGORY));
 
 						// An item is added only after all its keys have been read. A missing key
 						// raises JSONException, which ends the loop and keeps the earlier items.

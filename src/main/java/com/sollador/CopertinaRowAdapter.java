@@ -44,13 +44,12 @@ public class CopertinaRowAdapter extends ArrayAdapter<NewsGetterSetters> {
 
 			NewsGetterSetters si = data[position];
 
-			holder.tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-			holder.iv = (ImageView) view.findViewById(R.id.ivImage);
+			holder.tvTitle = view.findViewById(R.id.tvTitle);
+			holder.iv = view.findViewById(R.id.ivImage);
 
 			// setting the news heading text
 			holder.tvTitle.setText(si.getTitle().get(0).trim());
-			holder.rlNewsHeading = (RelativeLayout) view
-					.findViewById(R.id.rlNewsHeading);
+			holder.rlNewsHeading = view.findViewById(R.id.rlNewsHeading);
 			// Only the third row shows the heading block; the first two hide it.
 			if (position == 2)
 				holder.rlNewsHeading.setVisibility(RelativeLayout.VISIBLE);
@@ -71,8 +70,8 @@ public class CopertinaRowAdapter extends ArrayAdapter<NewsGetterSetters> {
 
 			NewsGetterSetters si = data[position];
 
-			holder.tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-			holder.iv = (ImageView) view.findViewById(R.id.ivImage);
+			holder.tvTitle = view.findViewById(R.id.tvTitle);
+			holder.iv = view.findViewById(R.id.ivImage);
 
 			// setting the news heading text
 

@@ -64,7 +64,7 @@ public class EventActivity extends Activity implements
 		jasonStr = getIntent().getStringExtra("jsnstr");
 		Log.d("Obtainded String is", jasonStr);
 
-		listView = (ListView) findViewById(R.id.listview);
+		listView = findViewById(R.id.listview);
 		listView.setOnItemClickListener(this);
 		arrayOfList = new ArrayList<EventItem>();
 
@@ -158,7 +158,7 @@ public class EventActivity extends Activity implements
 
 	// Reloadbutton
 	public void Reloadbutton() {
-		ibReload = (ImageButton) findViewById(R.id.ibReload);
+		ibReload = findViewById(R.id.ibReload);
 		ibReload.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -191,14 +191,14 @@ public class EventActivity extends Activity implements
 			JSONArray jsonArray;
 			try {
 				// The string must be a JSON object with a "data" array.
-				jsonArray = new JSONObject(params[0]).getJSONArray((ARRAY_NAME));
+				jsonArray = new JSONObject(params[0]).getJSONArray(ARRAY_NAME);
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject objJson = jsonArray.getJSONObject(i);
 
 					EventItem objItem = new EventItem();
 
-					objItem.setName(objJson.getString((NAME)));
-					objItem.setDescription(objJson.getString((DESCRIPTION)));
+					objItem.setName(objJson.getString(NAME));
+					objItem.setDescription(objJson.getString(DESCRIPTION));
 					objItem.setLocation(objJson.getString(LOCATION));
 					objItem.setHost(objJson.getString(HOST));
 					objItem.setpicBig(objJson.getString(PICBIG));
@@ -209,7 +209,7 @@ public class EventActivity extends Activity implements
 					// start_time must contain a "T" between date and time, or datetime[1] throws.
 					// For example, "...T19:00:00-0700" splits into the date part and
 					// "19:00:00-0700".
-					String[] datetime = objJson.getString((STARTTIME)).trim()
+					String[] datetime = objJson.getString(STARTTIME).trim()
 							.split("T");
 					objItem.setStardate(dateFormater(datetime[0]));
 

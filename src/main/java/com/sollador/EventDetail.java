@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
@@ -27,7 +26,7 @@ public class EventDetail extends Activity {
         ((TextView) findViewById(R.id.tvHost)).setText(extras.getString("host"));
         ((TextView) findViewById(R.id.tvDescription)).setText(extras.getString("description"));
         new ImageLoaderEvents(this).DisplayImage(extras.getString("picbig"),
-                (ImageView) findViewById(R.id.manPhoto));
+                findViewById(R.id.manPhoto));
     }
 
     public void back(View v) {

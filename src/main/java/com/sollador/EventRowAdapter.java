@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.List;
@@ -33,7 +32,7 @@ public class EventRowAdapter extends ArrayAdapter<EventItem> {
         ((TextView) view.findViewById(R.id.tvDate)).setText(item.getStardate());
         ((TextView) view.findViewById(R.id.tvTime)).setText(item.getTimestart());
         ((TextView) view.findViewById(R.id.tvLocation)).setText(item.getLocation());
-        imageLoader.DisplayImage(item.getPicsquare(), (ImageView) view.findViewById(R.id.manPhoto));
+        imageLoader.DisplayImage(item.getPicsquare(), view.findViewById(R.id.manPhoto));
         return view;
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -84,7 +83,7 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
         ((TextView) view.findViewById(R.id.item_title)).setText(child.getTitle0());
         ((TextView) view.findViewById(R.id.tvDate)).setText(child.getDate());
         ((TextView) view.findViewById(R.id.authorTitle)).setText(child.getAutore());
-        imageLoader.DisplayImage(child.getPic_url(), (ImageView) view.findViewById(R.id.tag_img));
+        imageLoader.DisplayImage(child.getPic_url(), view.findViewById(R.id.tag_img));
         return view;
     }
 }

@@ -17,7 +17,7 @@ public class GalleryActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(layout());
 
-        WebView v = (WebView) findViewById(R.id.webView1);
+        WebView v = findViewById(R.id.webView1);
         v.getSettings().setJavaScriptEnabled(true);
         v.getSettings().setUserAgentString("Mozilla/5.0 (iPhone; U; CPU like Mac OS X; en) AppleWebKit/420+ (KHTML, like Gecko) Version/3.0 Mobile/1A543a Safari/419.3");
         v.setWebViewClient(new WebViewClient() {

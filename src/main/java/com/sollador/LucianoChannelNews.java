@@ -11,7 +11,6 @@ import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import java.lang.reflect.Array;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -70,7 +69,7 @@ public class LucianoChannelNews extends Activity {
         Reloadbutton();
 
         
-        ExpandList = (ExpandableListView) findViewById(R.id.ExpListView);
+        ExpandList = findViewById(R.id.ExpListView);
 
        //2D click listener
         ExpandList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
@@ -114,9 +113,7 @@ public class LucianoChannelNews extends Activity {
         int kk = 0;
         // Each row is replaced below by an array sized to that category's count, so the 3 does not
         // limit how many items a group holds.
-        int[] is = { categoryName.size(), 3 };
-
-        twoDArray = (NewsItem[][]) Array.newInstance(NewsItem.class, is);
+        twoDArray = new NewsItem[categoryName.size()][3];
 
         for (int k = 0; k < categoryName.size(); k++) {
 
@@ -318,7 +315,7 @@ public class LucianoChannelNews extends Activity {
     }
 
     public void Reloadbutton() {
-        ibReload = (ImageButton) findViewById(R.id.ibReload);
+        ibReload = findViewById(R.id.ibReload);
         ibReload.setOnClickListener(new View.OnClickListener() {
 
             @Override

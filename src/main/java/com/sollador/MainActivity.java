@@ -90,22 +90,22 @@ public class MainActivity extends Activity implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
 
-        llFacebook=(LinearLayout)findViewById(R.id.llFacebook);
-        llTwitter=(LinearLayout)findViewById(R.id.llTwitter);
-        llVideo=(LinearLayout)findViewById(R.id.llVideo);
-        llCiochettiVideo=(LinearLayout)findViewById(R.id.llCiochettiVideo);
-        llCopertina=(LinearLayout)findViewById(R.id.llCopertina);
-        llEditoriale=(LinearLayout)findViewById(R.id.llEditoriale);
-        llGallery=(LinearLayout)findViewById(R.id.llGallery);
+        llFacebook=findViewById(R.id.llFacebook);
+        llTwitter=findViewById(R.id.llTwitter);
+        llVideo=findViewById(R.id.llVideo);
+        llCiochettiVideo=findViewById(R.id.llCiochettiVideo);
+        llCopertina=findViewById(R.id.llCopertina);
+        llEditoriale=findViewById(R.id.llEditoriale);
+        llGallery=findViewById(R.id.llGallery);
 
-        menuButton = (ImageButton) findViewById(R.id.menuButton);
-        tvBARHeading=(TextView)findViewById(R.id.tvBARHeading);
-        layout = (RelativeLayout) findViewById(R.id.layoutToMove);
-        listView = (ListView) findViewById(R.id.listview);
+        menuButton = findViewById(R.id.menuButton);
+        tvBARHeading=findViewById(R.id.tvBARHeading);
+        layout = findViewById(R.id.layoutToMove);
+        listView = findViewById(R.id.listview);
         lvCoper=listView;
-        ibReload=(ImageButton)findViewById(R.id.ibReload);
-        wv=(WebView)findViewById(R.id.webView);
-        wvTwitter=(WebView)findViewById(R.id.webViewTwitter);
+        ibReload=findViewById(R.id.ibReload);
+        wv=findViewById(R.id.webView);
+        wvTwitter=findViewById(R.id.webViewTwitter);
 
         llFacebook.setOnClickListener(this);
         llTwitter.setOnClickListener(this);
@@ -115,21 +115,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
         menuButton.setOnClickListener(this);
         ibReload.setOnClickListener(this);
 
-        llAllaLettera = (LinearLayout) findViewById(R.id.llAllaLettera);
-        llAssist = (LinearLayout) findViewById(R.id.llAssist);
-        llInterviste = (LinearLayout) findViewById(R.id.llInterviste);
-        llLaRagzzaDellaCurvaB = (LinearLayout) findViewById(R.id.llLaRagzzaDellaCurvaB);
-        llQuifuNapoli = (LinearLayout) findViewById(R.id.llQuifuNapoli);
-        llRassegnaStampa = (LinearLayout) findViewById(R.id.llRassegnaStampa);
-        llRompipallone = (LinearLayout) findViewById(R.id.llRompipallone);
-        llSocialNapoli = (LinearLayout) findViewById(R.id.llSocialNapoli);
-        llEsclusive = (LinearLayout) findViewById(R.id.llEsclusive);
-        llSpaziogames = (LinearLayout) findViewById(R.id.llSpaziogames);
-        llSpaziogiovanili = (LinearLayout) findViewById(R.id.llSpaziogiovanili);
-        llSpaziomercato = (LinearLayout) findViewById(R.id.llSpaziomercato);
-        llSpazioritratti = (LinearLayout) findViewById(R.id.llSpazioritratti);
-        llSpaziorosa = (LinearLayout) findViewById(R.id.llSpaziorosa);
-        llWallPaper = (LinearLayout) findViewById(R.id.llWallPaper);
+        llAllaLettera = findViewById(R.id.llAllaLettera);
+        llAssist = findViewById(R.id.llAssist);
+        llInterviste = findViewById(R.id.llInterviste);
+        llLaRagzzaDellaCurvaB = findViewById(R.id.llLaRagzzaDellaCurvaB);
+        llQuifuNapoli = findViewById(R.id.llQuifuNapoli);
+        llRassegnaStampa = findViewById(R.id.llRassegnaStampa);
+        llRompipallone = findViewById(R.id.llRompipallone);
+        llSocialNapoli = findViewById(R.id.llSocialNapoli);
+        llEsclusive = findViewById(R.id.llEsclusive);
+        llSpaziogames = findViewById(R.id.llSpaziogames);
+        llSpaziogiovanili = findViewById(R.id.llSpaziogiovanili);
+        llSpaziomercato = findViewById(R.id.llSpaziomercato);
+        llSpazioritratti = findViewById(R.id.llSpazioritratti);
+        llSpaziorosa = findViewById(R.id.llSpaziorosa);
+        llWallPaper = findViewById(R.id.llWallPaper);
         llAllaLettera.setOnClickListener(this);
         llAssist.setOnClickListener(this);
         llInterviste.setOnClickListener(this);
@@ -150,7 +150,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         initListView();
 
-        adView = (AdView) findViewById(R.id.ad);
+        adView = findViewById(R.id.ad);
         adView.loadAd(new AdRequest());
             new MyListTask().execute(rssFeed);
 
@@ -453,7 +453,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 startActivity(new Intent(this, YouTubeActivity2.class));
                 break;
             case R.id.menuButton:
-                openCloseMenu((ImageButton) findViewById(R.id.menuButton));
+                openCloseMenu(findViewById(R.id.menuButton));
                 break;
         } // end switch
 
@@ -550,11 +550,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
             siteList = new NewsGetterSetters[si.getTitle().size()+covers];
             for (int i=0;i<covers;i++){
                 NewsGetterSetters so = new NewsGetterSetters();
-                so.setTitle((String) sic.getTitle().get(i));
-                so.setPubDate((String) sic.getPubDate().get(i));
-                so.setDescription((String) sic.getDescription().get(i));
+                so.setTitle(sic.getTitle().get(i));
+                so.setPubDate(sic.getPubDate().get(i));
+                so.setDescription(sic.getDescription().get(i));
 
-                String  description = (String) sic.getDescription().get(i);
+                String  description = sic.getDescription().get(i);
                 int position1 = description.lastIndexOf("src=\"http");
                 if(position1 != -1){
                     int position2 = description.lastIndexOf(".jpg");
@@ -580,13 +580,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         for (int i=0;i<si.getTitle().size();i++){
             NewsGetterSetters so = new NewsGetterSetters();
-            so.setTitle((String) si.getTitle().get(i));
-            so.setPubDate((String) si.getPubDate().get(i));
-            so.setDescription((String) si.getDescription().get(i));
+            so.setTitle(si.getTitle().get(i));
+            so.setPubDate(si.getPubDate().get(i));
+            so.setDescription(si.getDescription().get(i));
 
             String img1;
 
-            String  description = (String) si.getDescription().get(i);
+            String  description = si.getDescription().get(i);
             int position1 = description.lastIndexOf("src=\"http");
             if(position1 != -1){
                 int position2 = description.lastIndexOf(".jpg");
@@ -719,24 +719,24 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     public void initListView(){
 
-        lvAllaLettera =(ListView) findViewById(R.id.lvAllaLettera);
-        lvAssist =(ListView) findViewById(R.id.lvAssist);
-        lvInterviste =(ListView) findViewById(R.id.lvInterviste);
-        lvLaRagzzaDellaCurvaB =(ListView) findViewById(R.id.lvLaRagzzaDellaCurvaB);
-        lvQuifuNapoli =(ListView) findViewById(R.id.lvllQuifuNapoli);
-        lvRassegnaStampa =(ListView) findViewById(R.id.lvRassegnaStampa);
-        lvRompipallone =(ListView) findViewById(R.id.lvRompipallone);
-        lvSocialNapoli =(ListView) findViewById(R.id.lvSocialNapoli);
-        lvEsclusive =(ListView) findViewById(R.id.lvEsclusive);
-        lvSpaziogames =(ListView) findViewById(R.id.lvSpaziogames);
-        lvSpaziogiovanili =(ListView) findViewById(R.id.lvSpaziogiovanili);
-        lvSpaziomercato =(ListView) findViewById(R.id.lvSpaziomercato);
-        lvSpazioritratti =(ListView) findViewById(R.id.lvSpazioritratti);
-        lvSpaziorosa =(ListView) findViewById(R.id.lvSpaziorosa);
-        lvWallPaper =(ListView) findViewById(R.id.lvWallPaper);
-        lvVideo =(ListView) findViewById(R.id.lvVideo);
-        lvCopertina =(ListView) findViewById(R.id.lvCopertina);
-        lvEditoriale=(ListView)findViewById(R.id.lvEditoriale);
+        lvAllaLettera = findViewById(R.id.lvAllaLettera);
+        lvAssist = findViewById(R.id.lvAssist);
+        lvInterviste = findViewById(R.id.lvInterviste);
+        lvLaRagzzaDellaCurvaB = findViewById(R.id.lvLaRagzzaDellaCurvaB);
+        lvQuifuNapoli = findViewById(R.id.lvllQuifuNapoli);
+        lvRassegnaStampa = findViewById(R.id.lvRassegnaStampa);
+        lvRompipallone = findViewById(R.id.lvRompipallone);
+        lvSocialNapoli = findViewById(R.id.lvSocialNapoli);
+        lvEsclusive = findViewById(R.id.lvEsclusive);
+        lvSpaziogames = findViewById(R.id.lvSpaziogames);
+        lvSpaziogiovanili = findViewById(R.id.lvSpaziogiovanili);
+        lvSpaziomercato = findViewById(R.id.lvSpaziomercato);
+        lvSpazioritratti = findViewById(R.id.lvSpazioritratti);
+        lvSpaziorosa = findViewById(R.id.lvSpaziorosa);
+        lvWallPaper = findViewById(R.id.lvWallPaper);
+        lvVideo = findViewById(R.id.lvVideo);
+        lvCopertina = findViewById(R.id.lvCopertina);
+        lvEditoriale=findViewById(R.id.lvEditoriale);
 
         lvArray = new ListView[]{lvAllaLettera, lvAssist, lvInterviste, lvLaRagzzaDellaCurvaB,
                 lvQuifuNapoli, lvRassegnaStampa, lvRompipallone, lvSocialNapoli,
@@ -880,14 +880,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                     Intent i = new Intent(MainActivity.this,NewsDetailActivity.class);
                     Log.d("temp site length is",String.valueOf(tempsite.length));
-                    String title=(String) tempsite[position].getTitle().get(0);
-                    String pubDate=(String) tempsite[position].getPubDate().get(0);
-                    String descrp=(String) tempsite[position].getDescription().get(0);
-                    String image=(String)tempsite[position].getPicture().get(0);
-                    i.putExtra("title", (String) tempsite[position].getTitle().get(0));
-                    i.putExtra("date", (String) tempsite[position].getPubDate().get(0));
-                    i.putExtra("imageurl", (String) tempsite[position].getPicture().get(0));
-                    i.putExtra("content",(String) tempsite[position].getDescription().get(0));
+                    String title=tempsite[position].getTitle().get(0);
+                    String pubDate=tempsite[position].getPubDate().get(0);
+                    String descrp=tempsite[position].getDescription().get(0);
+                    String image=tempsite[position].getPicture().get(0);
+                    i.putExtra("title", tempsite[position].getTitle().get(0));
+                    i.putExtra("date", tempsite[position].getPubDate().get(0));
+                    i.putExtra("imageurl", tempsite[position].getPicture().get(0));
+                    i.putExtra("content",tempsite[position].getDescription().get(0));
                             Log.d("Activity si goi","");
                     startActivity(i);
 

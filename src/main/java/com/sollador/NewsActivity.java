@@ -84,7 +84,7 @@ public class NewsActivity extends Activity implements
 			rssFeed = "http://news.example/webapp/list_articles.php?main_category=smartphones";
 		}
 		 
-		listView = (ListView) findViewById(R.id.listview);
+		listView = findViewById(R.id.listview);
 		listView.setOnItemClickListener(this);
 
 		arrayOfList = new ArrayList<NewsItem>();
@@ -248,7 +248,7 @@ public class NewsActivity extends Activity implements
 	public void Reloadbutton() {
 
 		// ibReload must exist in R.layout.news; this runs after setContentView has inflated it.
-		ibReload = (ImageButton) findViewById(R.id.ibReload);
+		ibReload = findViewById(R.id.ibReload);
 
 		ibReload.setOnClickListener(new View.OnClickListener() {
 

@@ -87,7 +87,7 @@ public class NewsActivity1 extends Activity {
         setContentView(R.layout.news);
 
         news = getIntent().getStringExtra("news");
-        tvNewsHeading = (TextView) findViewById(R.id.tvNewsHeading);
+        tvNewsHeading = findViewById(R.id.tvNewsHeading);
 
         // The "news" extra must be present, since equals is called on it. An unmatched key leaves
         // newsType null, so the heading shows nothing.
@@ -160,7 +160,7 @@ public class NewsActivity1 extends Activity {
         }
 
         tvNewsHeading.setText(newsType);
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         arrayOfList = new ArrayList<NewsItem>();
         Reloadbutton();
     }
@@ -229,7 +229,7 @@ public class NewsActivity1 extends Activity {
      * The reload button runs the XML task that onResume uses.
      */
     public void Reloadbutton() {
-        ibReload = (ImageButton) findViewById(R.id.ibReload);
+        ibReload = findViewById(R.id.ibReload);
         ibReload.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -283,17 +283,17 @@ public class NewsActivity1 extends Activity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent i = new Intent(NewsActivity1.this, NewsDetailActivity.class);
-                    String s = (String) siteList[position].getTitle().get(0);
-                    String s1 = (String) siteList[position].getPubDate().get(0);
-                    String s2 = (String) siteList[position].getDescription().get(0);
-                    String s3 = (String) siteList[position].getPicture().get(0);
+                    String s = siteList[position].getTitle().get(0);
+                    String s1 = siteList[position].getPubDate().get(0);
+                    String s2 = siteList[position].getDescription().get(0);
+                    String s3 = siteList[position].getPicture().get(0);
                     // Each siteList entry holds one-element lists built in rssReader, so index 0
                     // is that item's value.
-                    i.putExtra("title", (String) siteList[position].getTitle().get(0));
-                    i.putExtra("date", (String) siteList[position].getPubDate().get(0));
-                    i.putExtra("imageurl", (String) siteList[position].getPicture().get(0));
+                    i.putExtra("title", siteList[position].getTitle().get(0));
+                    i.putExtra("date", siteList[position].getPubDate().get(0));
+                    i.putExtra("imageurl", siteList[position].getPicture().get(0));
 
-                    i.putExtra("content", (String) siteList[position].getDescription().get(0));
+                    i.putExtra("content", siteList[position].getDescription().get(0));
 
                     startActivity(i);
                 }

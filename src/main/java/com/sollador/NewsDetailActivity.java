@@ -82,12 +82,12 @@ public class NewsDetailActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.news_detail);
 
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvHeadingDate = (TextView) findViewById(R.id.tvHeadingDate);
-        ivPic = (ImageView) findViewById(R.id.ivPic);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvHeadingDate = findViewById(R.id.tvHeadingDate);
+        ivPic = findViewById(R.id.ivPic);
 
-        tvContent = (TextView) findViewById(R.id.tvConten);
-        ibShare = (ImageButton) findViewById(R.id.ibShare);
+        tvContent = findViewById(R.id.tvConten);
+        ibShare = findViewById(R.id.ibShare);
         ibShare.setOnClickListener(onClick);
 
         time = getIntent().getExtras().getString("time");
@@ -100,7 +100,7 @@ public class NewsDetailActivity extends Activity {
         setFontContent();
 
         // LOAD ADD
-        adView = (AdView) this.findViewById(R.id.ad);
+        adView = this.findViewById(R.id.ad);
 
         // Initiate a generic request to load it with an ad
         adView.loadAd(new AdRequest());
@@ -241,8 +241,8 @@ public class NewsDetailActivity extends Activity {
 
     public void setFontContent() {
         ImageButton ibPlusFont, ibNegativeFont;
-        ibPlusFont = (ImageButton) findViewById(R.id.ibPlusFont);
-        ibNegativeFont = (ImageButton) findViewById(R.id.ibMinusFont);
+        ibPlusFont = findViewById(R.id.ibPlusFont);
+        ibNegativeFont = findViewById(R.id.ibMinusFont);
 
         ibPlusFont.setOnClickListener(myFontClick);
         ibNegativeFont.setOnClickListener(myFontClick);

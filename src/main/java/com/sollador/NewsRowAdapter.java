@@ -46,8 +46,8 @@ public class NewsRowAdapter extends ArrayAdapter<NewsGetterSetters> {
 
         // The views are looked up again on every call, even for recycled rows, so the holder saves
         // no lookups.
-        holder.tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        holder.iv = (ImageView) view.findViewById(R.id.ivImage);
+        holder.tvTitle = view.findViewById(R.id.tvTitle);
+        holder.iv = view.findViewById(R.id.ivImage);
 
         holder.tvTitle.setText(si.getTitle().get(0).trim());
         imageLoader.DisplayImage(si.getPicture().get(0), holder.iv);
