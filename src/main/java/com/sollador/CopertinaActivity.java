@@ -139,11 +139,6 @@ public class CopertinaActivity extends Activity {
 					Intent i = new Intent(CopertinaActivity.this,
 							NewsDetailActivity.class);
 
-					String t = siteList[position].getTitle().get(0);
-					String p = siteList[position].getPubDate().get(0);
-					String d = siteList[position].getDescription().get(0);
-					String pr = siteList[position].getPicture().get(0);
-
 					i.putExtra("title", siteList[position].getTitle().get(0));
 					i.putExtra("date", siteList[position].getPubDate().get(0));
 					i.putExtra("imageurl", siteList[position].getPicture()
@@ -189,20 +184,17 @@ public class CopertinaActivity extends Activity {
 	 */
 	public String timeFormater(String input) {
 
-		String time = input;
-
 		// Input
 		DateFormat inFormat = new SimpleDateFormat("HH:mm:ss");
 		Date date = null;
 		try {
-			date = inFormat.parse(time);
+			date = inFormat.parse(input);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return "";
 		}
 		// Output
 		DateFormat outFormat = new SimpleDateFormat("h:mma");
-		String goal = outFormat.format(date).toLowerCase();
 		return outFormat.format(date).toLowerCase();
 	}
 
@@ -249,8 +241,7 @@ public class CopertinaActivity extends Activity {
 				try {
 					Log.d("returning string is", result);
 
-					JSONArray jsonArray;
-					jsonArray = new JSONObject(result).getJSONArray(ARRAY_NAME);
+					JSONArray jsonArray = new JSONObject(result).getJSONArray(ARRAY_NAME);
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject objJson = jsonArray.getJSONObject(i);
 
@@ -309,8 +300,7 @@ public class CopertinaActivity extends Activity {
 			HttpPost httpPost = new HttpPost(rssfeed);
 
 			// Execute the request
-			HttpResponse response;
-			response = httpclient.execute(httpPost);
+			HttpResponse response = httpclient.execute(httpPost);
 
 			// Get hold of the response entity
 			HttpEntity entity = response.getEntity();
@@ -324,16 +314,11 @@ public class CopertinaActivity extends Activity {
 				spf.setNamespaceAware(true);
 
 				// create an instance of SAX parser
-				SAXParser sp;
-
-				sp = null;
-
-				sp = spf.newSAXParser();
+				SAXParser sp = spf.newSAXParser();
 
 				// create an instance of the XMLReader, which is considered as a
 				// part of SAX Parser
-				XMLReader xr;
-				xr = sp.getXMLReader();
+				XMLReader xr = sp.getXMLReader();
 
 				// external entities in the feed are never fetched
 				xr.setEntityResolver(new EntityResolver() {

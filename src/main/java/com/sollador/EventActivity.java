@@ -134,20 +134,17 @@ public class EventActivity extends Activity implements
 	// TimeFormater
 	public String timeFormater(String input) {
 
-		String time = input;
-
 		// Input, on the 24-hour clock; "" when it does not parse
 		DateFormat inFormat = new SimpleDateFormat("HH:mm:ss");
 		Date date = null;
 		try {
-			date = inFormat.parse(time);
+			date = inFormat.parse(input);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return "";
 		}
 		// Output
 		DateFormat outFormat = new SimpleDateFormat("h:mma");
-		String goal = outFormat.format(date).toLowerCase();
 		return outFormat.format(date).toLowerCase();
 	}
 
@@ -188,10 +185,9 @@ public class EventActivity extends Activity implements
 
 		@Override
 		protected Void doInBackground(String... params) {
-			JSONArray jsonArray;
 			try {
 				// The string must be a JSON object with a "data" array.
-				jsonArray = new JSONObject(params[0]).getJSONArray(ARRAY_NAME);
+				JSONArray jsonArray = new JSONObject(params[0]).getJSONArray(ARRAY_NAME);
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject objJson = jsonArray.getJSONObject(i);
 
@@ -224,8 +220,6 @@ public class EventActivity extends Activity implements
 					items.add(objItem);
 
 				}
-
-				return null;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

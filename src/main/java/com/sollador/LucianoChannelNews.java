@@ -81,7 +81,6 @@ public class LucianoChannelNews extends Activity {
 				
 				// Group and child positions index twoDArray directly. This holds because
 				// SetStandardGroups fills twoDArray and the adapter's groups in the same order.
-				String Category = twoDArray[groupPosition][childPosition].getContent0();
 				// show details in another activity corresponding detail information to the id.
 				Intent i = new Intent(LucianoChannelNews.this,
 						NewsDetailActivity.class);
@@ -167,8 +166,7 @@ public class LucianoChannelNews extends Activity {
 		  protected String doInBackground(String... params) {
 			  // Runs off the main thread; the string is parsed on the main thread in
 			  // onPostExecute.
-			  String str = Utils.getJSONString(params[0]);
-			  return str;
+			  return Utils.getJSONString(params[0]);
 		  }
 
 		  @Override
@@ -295,22 +293,19 @@ public class LucianoChannelNews extends Activity {
 
     // time format
 	public String timeFormater(String str) {
-        String input = str;
         // HH is the 0-23 hour, so e.g. "09:05:00" becomes "9:05am" and "12:05:00" "12:05pm".
         // Returns "" when the input does not parse.
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
 
         Date date = null;
         try {
-            date = format.parse(input);
+            date = format.parse(str);
         } catch (ParseException e) {
             e.printStackTrace();
             return "";
         }
 
         SimpleDateFormat formatter = new SimpleDateFormat("h:mma");
-        formatter.format(date).toLowerCase();
-
         return formatter.format(date).toLowerCase();
     }
 

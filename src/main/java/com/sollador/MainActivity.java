@@ -503,8 +503,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                 try {
                     sp = spf.newSAXParser();
-                    XMLReader xr;
-                    xr = sp.getXMLReader();
+                    XMLReader xr = sp.getXMLReader();
                     try {
                         xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
                         xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
@@ -539,7 +538,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
         if (si == null) {
             return;
         }
-        si.getTitle().size();
         siteList = new NewsGetterSetters[si.getTitle().size()];
         int j=0;
         if(url.equals("http://www.newsportal.example/category/news/feed")){
@@ -632,8 +630,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                 try {
                     sp = spf.newSAXParser();
-                    XMLReader xr;
-                    xr = sp.getXMLReader();
+                    XMLReader xr = sp.getXMLReader();
                     try {
                         xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
                         xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
@@ -746,61 +743,60 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     public void assignSite(String url){
 
-            String checkSite = url;
-            if(checkSite.trim().equals("http://www.newsportal.example/category/news/feed")){
+            if(url.trim().equals("http://www.newsportal.example/category/news/feed")){
                 siteCopertina=siteList;
                 tempsite=siteCopertina;
                 Log.d("copertina length is",String.valueOf(tempsite.length));
-            }else if (checkSite.trim().equals("http://www.newsportal.example/category/editoriale/feed")){
+            }else if (url.trim().equals("http://www.newsportal.example/category/editoriale/feed")){
                 siteEditoriale = siteList;
                 tempsite=siteList;
                 Log.d("Editorial length is",String.valueOf(siteEditoriale.length));
-            }else if (checkSite.trim().equals("http://www.newsportal.example/category/alla-lettera/feed")){
+            }else if (url.trim().equals("http://www.newsportal.example/category/alla-lettera/feed")){
                 sitellaLettera=siteList;
                 tempsite=sitellaLettera;
-            }else if (checkSite.trim().equals("http://www.newsportal.example/category/assist/feed")){
+            }else if (url.trim().equals("http://www.newsportal.example/category/assist/feed")){
                 siteAssist=siteList;
                 tempsite=siteAssist;
-            }else if (checkSite.trim().equals("http://www.newsportal.example/category/interviste/feed")){
+            }else if (url.trim().equals("http://www.newsportal.example/category/interviste/feed")){
                 siteInterviste=siteList;
                 tempsite=siteInterviste;
-            }else if (checkSite.trim().equals("http://www.newsportal.example/category/ragazzadellacurva/feed")){
+            }else if (url.trim().equals("http://www.newsportal.example/category/ragazzadellacurva/feed")){
                 siteLaRagzzaDellaCurvaB=siteList;
                 tempsite=siteLaRagzzaDellaCurvaB;
-            }else if (checkSite.trim().equals("http://www.newsportal.example/category/qui-fu-napoli/feed")){
+            }else if (url.trim().equals("http://www.newsportal.example/category/qui-fu-napoli/feed")){
                 siteQuifuNapoli=siteList;
                 tempsite=siteQuifuNapoli;
-            }else if (checkSite.trim().equals("http://www.newsportal.example/category/rassegna-stampa/feed")){
+            }else if (url.trim().equals("http://www.newsportal.example/category/rassegna-stampa/feed")){
                 siteRassegnaStampa=siteList;
                 tempsite=siteRassegnaStampa;
-            }else if (checkSite.trim().equals("http://www.newsportal.example/category/rompipallone/feed")){
+            }else if (url.trim().equals("http://www.newsportal.example/category/rompipallone/feed")){
                 siteRompipallone=siteList;
                 tempsite=siteRompipallone;
-            }else if (checkSite.trim().equals("http://www.newsportal.example/category/socialnapoli/feed")){
+            }else if (url.trim().equals("http://www.newsportal.example/category/socialnapoli/feed")){
                 siteSocialNapoli=siteList;
                 tempsite=siteSocialNapoli;
-            }else if (checkSite.trim().equals("http://www.newsportal.example/category/spazio-esclusive/feed")){
+            }else if (url.trim().equals("http://www.newsportal.example/category/spazio-esclusive/feed")){
                 siteEsclusive=siteList;
                 tempsite=siteEsclusive;
-            }else if (checkSite.trim().equals("http://www.newsportal.example/category/spaziogames/feed")){
+            }else if (url.trim().equals("http://www.newsportal.example/category/spaziogames/feed")){
                 siteSpaziogames=siteList;
                 tempsite=siteSpaziogames;
-            }else if (checkSite.trim().equals("http://www.newsportal.example/category/spaziogiovanili/feed")){
+            }else if (url.trim().equals("http://www.newsportal.example/category/spaziogiovanili/feed")){
                 siteSpaziogiovanili=siteList;
                 tempsite=siteSpaziogiovanili;
-            }else if (checkSite.trim().equals("http://www.newsportal.example/category/spaziomercato/feed")){
+            }else if (url.trim().equals("http://www.newsportal.example/category/spaziomercato/feed")){
                 siteSpaziomercato=siteList;
                 tempsite=siteSpaziomercato;
-            }else if (checkSite.equals("http://www.newsportal.example/category/spzioritratti/feed")){
+            }else if (url.equals("http://www.newsportal.example/category/spzioritratti/feed")){
                 siteSpazioritratti=siteList;
                 tempsite=siteList;
-            }else if (checkSite.equals("http://www.newsportal.example/category/spaziorosa/feed")){
+            }else if (url.equals("http://www.newsportal.example/category/spaziorosa/feed")){
                 siteSpaziorosa=siteList;
                 tempsite=siteList;
-            }else if (checkSite.equals("http://www.newsportal.example/category/video-3/feed")){
+            }else if (url.equals("http://www.newsportal.example/category/video-3/feed")){
                 siteVideo=siteList;
                 tempsite=siteList;
-            }else if (checkSite.equals("http://www.newsportal.example/category/wallpaper/feed")){
+            }else if (url.equals("http://www.newsportal.example/category/wallpaper/feed")){
                 siteWallPaper=siteList;
                 tempsite=siteList;
             }
@@ -880,10 +876,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                     Intent i = new Intent(MainActivity.this,NewsDetailActivity.class);
                     Log.d("temp site length is",String.valueOf(tempsite.length));
-                    String title=tempsite[position].getTitle().get(0);
-                    String pubDate=tempsite[position].getPubDate().get(0);
-                    String descrp=tempsite[position].getDescription().get(0);
-                    String image=tempsite[position].getPicture().get(0);
                     i.putExtra("title", tempsite[position].getTitle().get(0));
                     i.putExtra("date", tempsite[position].getPubDate().get(0));
                     i.putExtra("imageurl", tempsite[position].getPicture().get(0));

@@ -106,8 +106,7 @@ public class NewsActivity extends Activity implements
 
 		@Override
 		protected String doInBackground(String... params) {
-			String str = Utils.getJSONString(params[0]);
-			return str;
+			return Utils.getJSONString(params[0]);
 		}
 
 		@Override
@@ -226,22 +225,19 @@ public class NewsActivity extends Activity implements
 	}
 
 	public String timeFormater(String str) {
-		String input = str;
 		// HH is the 0-23 hour, so "09:05:00" becomes "9:05am" and "12:05:00" "12:05pm". Returns ""
 		// when the input does not parse.
 		SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
 
 		Date date = null;
 		try {
-			date = format.parse(input);
+			date = format.parse(str);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return "";
 		}
 
 		SimpleDateFormat formatter = new SimpleDateFormat("h:mma");
-		formatter.format(date).toLowerCase();
-
 		return formatter.format(date).toLowerCase();
 	}
 

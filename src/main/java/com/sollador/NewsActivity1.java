@@ -209,18 +209,15 @@ public class NewsActivity1 extends Activity {
      * "12:30:00" "12:30pm", with English AM/PM markers. If the text fails to parse, it returns "".
      */
     public String timeFormater(String timeText) {
-        String timeValue = timeText;
         DateFormat inputFormat = new SimpleDateFormat("HH:mm:ss");
         Date parsed = null;
         try {
-            parsed = inputFormat.parse(timeValue);
+            parsed = inputFormat.parse(timeText);
         } catch (ParseException e) {
             e.printStackTrace();
             return "";
         }
         DateFormat outputFormat = new SimpleDateFormat("h:mma");
-        outputFormat.format(parsed).toLowerCase();
-
         return outputFormat.format(parsed).toLowerCase();
 
     }
@@ -283,10 +280,6 @@ public class NewsActivity1 extends Activity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent i = new Intent(NewsActivity1.this, NewsDetailActivity.class);
-                    String s = siteList[position].getTitle().get(0);
-                    String s1 = siteList[position].getPubDate().get(0);
-                    String s2 = siteList[position].getDescription().get(0);
-                    String s3 = siteList[position].getPicture().get(0);
                     // Each siteList entry holds one-element lists built in rssReader, so index 0
                     // is that item's value.
                     i.putExtra("title", siteList[position].getTitle().get(0));
@@ -428,32 +421,21 @@ public class NewsActivity1 extends Activity {
                         JSONObject objJson = jsonArray.getJSONObject(i);
                         NewsItem objItem = new NewsItem();
 
-                        String title0 = objJson.getString(TITLE0);
-                        objItem.setTitle0(title0);
+                        objItem.setTitle0(objJson.getString(TITLE0));
 
-                        String s = objJson.getString(DATE);
                         // DATE must hold a date and a time separated by one space, e.g.
                         // "yyyy-MM-dd hh:mm:ss". Without the space, date[1] throws.
-                        String date[] = s.trim().split(" ");
+                        String date[] = objJson.getString(DATE).trim().split(" ");
                         Log.d("date is", date[0] + "/" + dateFormater(date[0]));
                         Log.d("time is", date[1] + "/" + timeFormater(date[1]));
 
                         objItem.setTime(timeFormater(date[1]));
                         objItem.setDate(dateFormater(date[0]));
 
-                        String autore = objJson.getString(AUTORE);
-                        objItem.setAutore(autore);
-
-                        String content0 = objJson.getString(CONTENT0);
-
-                        objItem.setContent0(content0);
-
-                        String pic_url = objJson.getString(PIC_URL);
-
-                        objItem.setPic_url(pic_url);
-
-                        String main_category = objJson.getString(MAIN_CATEGORY);
-                        objItem.setMaincategory(main_category);
+                        objItem.setAutore(objJson.getString(AUTORE));
+                        objItem.setContent0(objJson.getString(CONTENT0));
+                        objItem.setPic_url(objJson.getString(PIC_URL));
+                        objItem.setMaincategory(objJson.getString(MAIN_CATEGORY));
 
                         arrayOfList.add(objItem);
 

@@ -105,8 +105,7 @@ public class NewsDetailActivity extends Activity {
         // Initiate a generic request to load it with an ad
         adView.loadAd(new AdRequest());
 
-        DownloadImageTasks task = new DownloadImageTasks();
-        task.execute(imageurl);
+        new DownloadImageTasks().execute(imageurl);
 
         tvTitle.setText(title);
         // The date is expected as "Day, dd Mon yyyy hh:mm:ss +zone". Cutting at "+" drops the
@@ -165,8 +164,6 @@ public class NewsDetailActivity extends Activity {
      */
     public class DownloadImageTasks extends AsyncTask<String, Void, Drawable> {
 
-        Drawable image;
-
         @Override
         protected Drawable doInBackground(String... params) {
             return ImageOperations(NewsDetailActivity.this, params[0]);
@@ -203,18 +200,15 @@ public class NewsDetailActivity extends Activity {
     }
 
     public String timeFormater(String timeText) {
-        String timeValue = timeText;
         DateFormat inputFormat = new SimpleDateFormat("HH:mm:ss");
         Date parsed = null;
         try {
-            parsed = inputFormat.parse(timeValue);
+            parsed = inputFormat.parse(timeText);
         } catch (ParseException e) {
             e.printStackTrace();
             return "";
         }
         DateFormat outputFormat = new SimpleDateFormat("h:mma");
-        outputFormat.format(parsed).toLowerCase();
-
         return outputFormat.format(parsed).toLowerCase();
 
     }
