@@ -38,7 +38,7 @@ public class EventActivity extends Activity implements
 	 */
 	public static List<EventItem> arrayOfList;
 	ImageButton ibReload;
-	String jasonStr;
+	String jsonStr;
 	ImageView ivGoogleMaps;
 
 	private static final String ARRAY_NAME = "data";
@@ -61,15 +61,15 @@ public class EventActivity extends Activity implements
 		setContentView(R.layout.events);
 		// The starting intent must carry a non-null "jsnstr" string, because Log.d rejects a null
 		// message.
-		jasonStr = getIntent().getStringExtra("jsnstr");
-		Log.d("Obtainded String is", jasonStr);
+		jsonStr = getIntent().getStringExtra("jsnstr");
+		Log.d("Obtainded String is", jsonStr);
 
 		listView = findViewById(R.id.listview);
 		listView.setOnItemClickListener(this);
 		arrayOfList = new ArrayList<EventItem>();
 
 		// Both this and the reload button parse the same string again; no network request is made.
-		new MyTask().execute(jasonStr);
+		new MyTask().execute(jsonStr);
 		Reloadbutton();
 
 	}
@@ -161,7 +161,7 @@ public class EventActivity extends Activity implements
 			@Override
 			public void onClick(View arg0) {
 
-				new MyTask().execute(jasonStr);
+				new MyTask().execute(jsonStr);
 
 			}
 		});

@@ -104,8 +104,8 @@ public class LucianoChannelNews extends Activity {
 
     // Build the groups for the expandable list
     public ArrayList<ExpandListGroup> SetStandardGroups() {
-        ArrayList<ExpandListGroup> list = new ArrayList<ExpandListGroup>();
-        ArrayList<ExpandListChild> list2 = new ArrayList<ExpandListChild>();
+        ArrayList<ExpandListGroup> groups = new ArrayList<ExpandListGroup>();
+        ArrayList<ExpandListChild> children = new ArrayList<ExpandListChild>();
         // kk walks arrayOfList once across all groups. This relies on the list being sorted by
         // category and on the counts summing to its size, e.g. counts [2, 1] take items 0-1 for
         // the first group, then item 2.
@@ -116,18 +116,18 @@ public class LucianoChannelNews extends Activity {
 
         for (int k = 0; k < categoryName.size(); k++) {
 
-            list2 = new ArrayList<ExpandListChild>();
-            ExpandListGroup gru1 = new ExpandListGroup();
-            gru1.setName(categoryName.get(k));
+            children = new ArrayList<ExpandListChild>();
+            ExpandListGroup group = new ExpandListGroup();
+            group.setName(categoryName.get(k));
             NewsItem[] temparray = new NewsItem[subCategoryCount.get(k)];
             for (int j = 0; j < subCategoryCount.get(k); j++) {
                 // A new NewsItem per child, so twoDArray rows hold distinct objects.
                 so = new NewsItem();
-                ExpandListChild ch1_1 = new ExpandListChild();
-                ch1_1.setAutore(arrayOfList.get(kk).getAutore());
-				ch1_1.setTitle0(arrayOfList.get(kk).getTitle0());
-				ch1_1.setDate(arrayOfList.get(kk).getDate());
-				ch1_1.setPic_url(arrayOfList.get(kk).getPic_url());
+                ExpandListChild child = new ExpandListChild();
+                child.setAutore(arrayOfList.get(kk).getAutore());
+				child.setTitle0(arrayOfList.get(kk).getTitle0());
+				child.setDate(arrayOfList.get(kk).getDate());
+				child.setPic_url(arrayOfList.get(kk).getPic_url());
 				so.setTitle0(arrayOfList.get(kk).getTitle0());
 				so.setMaincategory(arrayOfList.get(kk).getMaincategory());
 				so.setTime(arrayOfList.get(kk).getTime());
@@ -135,17 +135,17 @@ public class LucianoChannelNews extends Activity {
 				so.setContent0(arrayOfList.get(kk).getContent0());
 				
 
-                list2.add(ch1_1);
+                children.add(child);
                 temparray[j] = so;
                 kk++;
             }
             twoDArray[k] = temparray;
 
-            gru1.setItems(list2);
-            list.add(gru1);
+            group.setItems(children);
+            groups.add(group);
         }
 
-        return list;
+        return groups;
     }
 
     @SuppressWarnings("rawtypes")

@@ -71,7 +71,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     ListView[] lvArray;
     NewsRowAdapter objAdapter;
     NewsGetterSetters si,sic,siteEditoriale[];
-    NewsGetterSetters[] sitellaLettera,siteCopertina,siteAssist,siteInterviste,siteLaRagzzaDellaCurvaB,
+    NewsGetterSetters[] siteAllaLettera,siteCopertina,siteAssist,siteInterviste,siteLaRagzzaDellaCurvaB,
             siteQuifuNapoli,siteRassegnaStampa,siteRompipallone,siteSocialNapoli,siteEsclusive,
             siteSpaziogames,siteSpaziogiovanili,siteSpaziomercato,siteSpazioritratti,siteSpaziorosa,
             siteWallPaper,siteVideo,tempsite,siteList;
@@ -309,7 +309,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     isAllaLettera=true;
                     new MyListTask().execute(rssFeed);
                 } else {
-                    tempsite=sitellaLettera;
+                    tempsite=siteAllaLettera;
                 }
                 break;
             case R.id.llAssist:
@@ -752,8 +752,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 tempsite=siteList;
                 Log.d("Editorial length is",String.valueOf(siteEditoriale.length));
             }else if (url.trim().equals("http://www.newsportal.example/category/alla-lettera/feed")){
-                sitellaLettera=siteList;
-                tempsite=sitellaLettera;
+                siteAllaLettera=siteList;
+                tempsite=siteAllaLettera;
             }else if (url.trim().equals("http://www.newsportal.example/category/assist/feed")){
                 siteAssist=siteList;
                 tempsite=siteAssist;
