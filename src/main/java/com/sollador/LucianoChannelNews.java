@@ -105,7 +105,6 @@ public class LucianoChannelNews extends Activity {
     // Build the groups for the expandable list
     public ArrayList<ExpandListGroup> SetStandardGroups() {
         ArrayList<ExpandListGroup> groups = new ArrayList<ExpandListGroup>();
-        ArrayList<ExpandListChild> children = new ArrayList<ExpandListChild>();
         // kk walks arrayOfList once across all groups. This relies on the list being sorted by
         // category and on the counts summing to its size, e.g. counts [2, 1] take items 0-1 for
         // the first group, then item 2.
@@ -116,7 +115,7 @@ public class LucianoChannelNews extends Activity {
 
         for (int k = 0; k < categoryName.size(); k++) {
 
-            children = new ArrayList<ExpandListChild>();
+            ArrayList<ExpandListChild> children = new ArrayList<ExpandListChild>();
             ExpandListGroup group = new ExpandListGroup();
             group.setName(categoryName.get(k));
             NewsItem[] temparray = new NewsItem[subCategoryCount.get(k)];
